@@ -226,7 +226,7 @@ public class TaskResource {
         if (filteredTaskIds.isEmpty()) {
             return new BulkActionResultView(filteredTaskIds);
         }
-        return new BulkActionResultView(releaseActorService.retryTasks(comment.getTaskIds(), comment.getCommentText()));
+        return new BulkActionResultView(releaseActorService.retryTasks(filteredTaskIds, comment.getCommentText()));
     }
 
     @POST
@@ -238,7 +238,7 @@ public class TaskResource {
         if (filteredTaskIds.isEmpty()) {
             return new BulkActionResultView(filteredTaskIds);
         }
-        return new BulkActionResultView(releaseActorService.abortTasks(comment.getTaskIds(), comment.getCommentText()));
+        return new BulkActionResultView(releaseActorService.abortTasks(filteredTaskIds, comment.getCommentText()));
     }
 
     @POST
@@ -263,7 +263,7 @@ public class TaskResource {
     @Timed
     @Path("reopen")
     public BulkActionResultView reopenTasks(CommentTasksView comment) {
-        Checks.checkNotNull(!isNullOrEmpty(comment.getCommentText()), "Comment is mandatory when reopening tasks.");
+        Checks.checkArgument(!isNullOrEmpty(comment.getCommentText()), "Comment is mandatory when reopening tasks.");
         permissions.checkReopenTasksInRelease(comment.getTaskIds());
         if (comment.getTaskIds().isEmpty()) {
             return new BulkActionResultView(emptyList());

@@ -1,0 +1,6 @@
+package com.torrotro.xlrelease.api;
+
+public interface ApiService {
+
+    String serviceName();
+}
