@@ -85,7 +85,8 @@ public class RolePrincipalsResource {
         RolePrincipals rolePrincipals = rolePrincipalsView.toRolePrincipals();
         Role role = dtoReader.readRoleAssignments(Collections.singletonList(rolePrincipals)).get(0);
 
-        // An existing role is removed first and then stored again
+        // An existing role is removed first and then stored again, or restored when that fails
+        List<Role> storedRoles = roleService.readRoleAssignments();
         if (!role.getId().equals("-1")) {
             roleService.deleteById(role.getId());
         }
@@ -93,6 +94,7 @@ public class RolePrincipalsResource {
             roleService.createOrUpdateRole(role);
         } catch (RuntimeException e) {
             logger.error(e.getMessage(), e);
+            storedRoles.stream().filter(stored -> stored.getId().equals(role.getId())).forEach(roleService::createOrUpdateRole);
             throw new RuntimeException(String.format("Something went wrong while creating or updating role %s.", role.getName()));
         }
     }

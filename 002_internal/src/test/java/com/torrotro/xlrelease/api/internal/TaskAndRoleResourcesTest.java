@@ -40,9 +40,11 @@ class TaskAndRoleResourcesTest {
     @Test
     void roles() throws Exception {
         role("-1", "Auditors", "ann");
+        role("-1", "Readers", "ann");
         assertEquals(403, server.status("ann", "GET", "/roles/principals", null));
-        assertEquals(500, server.status("admin", "PUT", "/roles/principals", "{'role':{'id':'-1','name':'Auditors'}}"));
         String id = server.json("admin", "GET", "/roles/principals", null).toString().replaceAll(".*\"(\\d+)\",\"name\":\"Auditors.*", "$1");
+        assertEquals(500, server.status("admin", "PUT", "/roles/principals", "{'role':{'id':'" + id + "','name':'Readers'}}"));
+        assertTrue(server.json("amy", "GET", "/roles/names", null).toString().contains("Auditors"));
         role(id, "Auditors", "amy");
         assertTrue(server.json("admin", "GET", "/roles/principals", null).toString().contains("amy"));
         assertEquals(204, server.status("admin", "DELETE", "/roles/principals/" + id, null));
