@@ -72,9 +72,9 @@ public class RolePrincipalsResource {
     }
 
     private RolePrincipalsView getRolePrincipalsView(RolePrincipals rolePrincipal) {
-        RoleView roleview = new RoleView(rolePrincipal.getRole());
+        RoleView roleView = new RoleView(rolePrincipal.getRole());
         List<UserView> userViews = userViewConverter.toUserView(rolePrincipal.getPrincipals());
-        return new RolePrincipalsView(roleview, userViews);
+        return new RolePrincipalsView(roleView, userViews);
     }
 
     @PUT

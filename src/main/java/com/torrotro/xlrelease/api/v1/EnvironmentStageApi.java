@@ -129,9 +129,9 @@ public class EnvironmentStageApi implements ApiService {
 
     @PublicApiMember
     @Timed
-    public EnvironmentStage update(EnvironmentStage environmentCategory) {
+    public EnvironmentStage update(EnvironmentStage environmentStage) {
         environmentSecurity.checkEdit();
-        return environmentStageService.updateStage(environmentCategory);
+        return environmentStageService.updateStage(environmentStage);
     }
 
     @PublicApiMember
